@@ -40,9 +40,7 @@ public class VolumeControlActivity extends Activity {
 		seekBar.setProgress(audioManager.getStreamVolume(stream));
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				if (fromUser) {
-					audioManager.setStreamVolume(stream, progress, 0);
-				}
+				audioManager.setStreamVolume(stream, progress, 0);
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {
