@@ -147,7 +147,8 @@ public class ApplicationClass {
 	    	// others keep running.
 	    	for(int i = 0; i < activityes.size(); i++){
 
-	    	    android.os.Process.killProcess(activityes.get(i).pid);
+	    	    if(activityes.get(i).processName.equals(name))
+	    	        android.os.Process.killProcess(activityes.get(i).pid);
 
 	    	}
 			

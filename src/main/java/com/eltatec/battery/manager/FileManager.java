@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class FileManager extends Activity {
 
@@ -153,7 +154,9 @@ public class FileManager extends Activity {
 					sss=true;
 				 }
 			 	if(sss==true) 
-				 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
+				 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase(Locale.US));
+			 	if(mimeType==null)
+				 mimeType="android";
 				
 			 	
 			 	
@@ -180,7 +183,7 @@ public class FileManager extends Activity {
 			resource =  R.drawable.audio;
 		else if(mime.substring(0, 5).equalsIgnoreCase("Image")) 
 			resource =  R.drawable.image;
-		else if(mime.substring(mime.length()-3).equalsIgnoreCase("ppt")) 
+		else if(mime.endsWith("powerpoint")) 
 			resource =  R.drawable.ppt;
 		else if(mime.substring(mime.length()-3).equalsIgnoreCase("pdf")) 
 			resource =  R.drawable.pdf;

@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 
 				// A row is shown only for a radio that is on now, so a hidden checkbox stays
 				// unchecked and OK leaves that radio alone.
-				if (bluetoothAdapter.isEnabled())
+				if (bluetoothAdapter != null && bluetoothAdapter.isEnabled())
 					bluetoothLayout.setVisibility(View.VISIBLE);
 				else
 					bluetoothLayout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
 				});
 				// With both radios off there is nothing to offer, so the button does nothing
 				// visible.
-				if (bluetoothAdapter.isEnabled() || wifiManager.isWifiEnabled())
+				if ((bluetoothAdapter != null && bluetoothAdapter.isEnabled()) || wifiManager.isWifiEnabled())
 					dialog.show();
 
 			}
@@ -186,8 +186,6 @@ public class MainActivity extends Activity {
 	private void disableBluetooth() {
 		if (bluetoothAdapter.isEnabled()) {
 			bluetoothAdapter.disable();
-		} else {
-			bluetoothAdapter.enable();
 		}
 	}
 
@@ -413,7 +411,7 @@ public class MainActivity extends Activity {
 			NetworkInfo i = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo j = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (!i.isConnected() && !j.isConnected()) {
+			if ((i == null || !i.isConnected()) && !j.isConnected()) {
 
 				stat = false;
 			} else

@@ -400,7 +400,7 @@ public class MoreActivity extends Activity {
 			NetworkInfo i = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo j = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (!i.isConnected() && !j.isConnected()) {
+			if ((i == null || !i.isConnected()) && !j.isConnected()) {
 
 				stat = false;
 			} else

@@ -109,6 +109,7 @@ public class SettingActivity extends Activity{
 	public void bluetooth (){
 		mBluetoothAdapter= BluetoothAdapter.getDefaultAdapter();
 		bluetooth_togglebutton=(ToggleButton)findViewById(R.id.bluetooth_toggle_button);
+		if(mBluetoothAdapter==null){ bluetooth_togglebutton.setChecked(false); bluetooth_togglebutton.setEnabled(false); return;}
 		if(!mBluetoothAdapter.isEnabled()){ bluetooth_togglebutton.setChecked(false);}else{bluetooth_togglebutton.setChecked(true);}
 		bluetooth_togglebutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -434,7 +435,7 @@ public class SettingActivity extends Activity{
 			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
 			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
 			// Either network type being connected counts as online.
-			if (!mobile.isConnected() && !wifi.isConnected()){  
+			if ((mobile == null || !mobile.isConnected()) && !wifi.isConnected()){  
 				b=false;  
 			} else{
 				b=true;  

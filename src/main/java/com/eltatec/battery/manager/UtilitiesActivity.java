@@ -191,8 +191,8 @@ public class UtilitiesActivity extends Activity {
 	}
 
 	/**
-	 * Returns true when mobile data or Wi-Fi is connected. Any exception, including a null
-	 * NetworkInfo for a type the device lacks, gives false.
+	 * Returns true when mobile data or Wi-Fi is connected. A device without a mobile radio
+	 * counts by its Wi-Fi alone; any exception gives false.
 	 */
 	@SuppressWarnings("deprecation")
 	public Boolean checkNow(Context con) {
@@ -203,7 +203,7 @@ public class UtilitiesActivity extends Activity {
 			NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (netInfo.isConnected() || wifiInfo.isConnected()) {
+			if ((netInfo != null && netInfo.isConnected()) || wifiInfo.isConnected()) {
 				s = true;
 			} else {
 				s = false;

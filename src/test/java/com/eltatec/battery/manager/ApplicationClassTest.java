@@ -1,6 +1,7 @@
 package com.eltatec.battery.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class ApplicationClassTest {
 		assertEquals(Arrays.asList("Player"), helper.app_name(activity));
 		helper.kill("com.example.player", activity);
 		assertTrue(ShadowProcess.wasKilled(1000));
-		assertTrue(ShadowProcess.wasKilled(1001));
+		assertFalse(ShadowProcess.wasKilled(1001));
 	}
 
 	@Test

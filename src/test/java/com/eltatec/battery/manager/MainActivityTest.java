@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -98,6 +99,17 @@ public class MainActivityTest {
 		dialog.findViewById(R.id.optimize_alert_layout_cancel).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(bluetooth.isEnabled());
+	}
+
+	@Test
+	public void optimizeSettingWithoutBluetoothOffersWifiOnly() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		MainActivity main = start();
+		main.findViewById(R.id.optimize_setting).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.wifi_layout).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.bluetooth_layout).getVisibility());
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -58,6 +59,14 @@ public class SettingActivityTest {
 		assertFalse(bluetooth.isEnabled());
 		toggle(settings, R.id.bluetooth_toggle_button).performClick();
 		assertTrue(bluetooth.isEnabled());
+	}
+
+	@Test
+	public void bluetoothToggleIsOffWithoutAnAdapter() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		SettingActivity settings = start();
+		assertFalse(toggle(settings, R.id.bluetooth_toggle_button).isChecked());
+		assertFalse(toggle(settings, R.id.bluetooth_toggle_button).isEnabled());
 	}
 
 	@Test
