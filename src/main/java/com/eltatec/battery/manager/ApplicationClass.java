@@ -20,30 +20,28 @@ import java.util.List;
  */
 public class ApplicationClass {
 
-	public void Batery(Activity class1)
+	public void Batery(Activity activity)
 	{
 		Intent intent=new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-		class1.startActivity(intent);
+		activity.startActivity(intent);
 	}
-	  public void manage_app(Activity class1)
+	  public void manage_app(Activity activity)
 	 
 	    {
 	        
 		  Intent myIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_SETTINGS); 
-		  class1.startActivity(myIntent);
+		  activity.startActivity(myIntent);
 	    }
-	  public int Int_info(Activity class1) 
+	  public int Int_info(Activity activity) 
 	  
 	    {
 		 
-		double  dbAvailSize,dbBlockcount,dbBlockSize,dbFreeid;
+		double  dbAvailSize,dbBlockcount,dbBlockSize,dbFreeBlocks;
 		
 		 
 		File path = Environment.getDataDirectory();
 		
-		String sf=path.getPath();
-		
-		StatFs stat = new StatFs(sf);
+		StatFs stat = new StatFs(path.getPath());
 		
 		
 		//getsize of each block in bytes
@@ -55,7 +53,7 @@ public class ApplicationClass {
 		
 		 
 		//number of free blocks
-		dbFreeid = stat.getFreeBlocks();
+		dbFreeBlocks = stat.getFreeBlocks();
 		
 		 
 		// getnumber of all blocks
@@ -70,22 +68,20 @@ public class ApplicationClass {
 		
 		// Percentage of the data partition still available, truncated by the int cast so 99.9
 		// becomes 99. A block count of zero gives 0/0, which is NaN and casts to 0.
-		double dss=(dbAvailSize/dbBlockcount)*100;
-		int ds=(int)dss;
-   		 Log.v("jkfgkfbthk", String.valueOf(ds));
-		return ds;
+		double availablePercent=(dbAvailSize/dbBlockcount)*100;
+		int percent=(int)availablePercent;
+   		 Log.v("jkfgkfbthk", String.valueOf(percent));
+		return percent;
 	    }
-	  public int Ext_info(Activity class1)
+	  public int Ext_info(Activity activity)
 	    {
 		 
-		double  dbAvailSize,dbBlockcount,dbBlockSize,dbFreeid;
+		double  dbAvailSize,dbBlockcount,dbBlockSize,dbFreeBlocks;
 		
 		 
 		File path = Environment.getExternalStorageDirectory();
 		
-		String sf=path.getPath();
-		
-		StatFs stat = new StatFs(sf);
+		StatFs stat = new StatFs(path.getPath());
 		
 		
 		//getsize of each block in bytes
@@ -97,7 +93,7 @@ public class ApplicationClass {
 		
 		 
 		//number of free blocks
-		dbFreeid = stat.getFreeBlocks();
+		dbFreeBlocks = stat.getFreeBlocks();
 		
 		 
 		// getnumber of all blocks
@@ -109,65 +105,65 @@ public class ApplicationClass {
 		
 		
 		// Same percentage as Int_info, for external storage.
-		double dss=(dbAvailSize/dbBlockcount)*100;
-		int ds=(int)dss;
+		double availablePercent=(dbAvailSize/dbBlockcount)*100;
+		int percent=(int)availablePercent;
    		
-		return ds;
+		return percent;
 	    }
 	  
 	    /**
 	     * Names keep the order the system reports them in, duplicates included.
 	     */
-	    public ArrayList<String> process(Activity a2)
+	    public ArrayList<String> process(Activity activity)
 	    {
 	    	
 
-	    	ActivityManager taskManager = (ActivityManager)a2.getSystemService(Context.ACTIVITY_SERVICE);
+	    	ActivityManager taskManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 
-	    	List<ActivityManager.RunningAppProcessInfo> activityes = taskManager.getRunningAppProcesses();
+	    	List<ActivityManager.RunningAppProcessInfo> processes = taskManager.getRunningAppProcesses();
 	    	ArrayList<String> name=new ArrayList<String>();
 	    	 
-	    	for(int i = 0; i < activityes.size(); i++){
+	    	for(int i = 0; i < processes.size(); i++){
 
-	    	    name.add(activityes.get(i).processName);
+	    	    name.add(processes.get(i).processName);
 
 	    	}
 			return name;
 
 	    }
-	    public void kill(String name,Activity a3)
+	    public void kill(String name,Activity activity)
 	    {
 	    	
 
-	    	ActivityManager taskManager = (ActivityManager)a3.getSystemService(Context.ACTIVITY_SERVICE);
+	    	ActivityManager taskManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 
-	    	List<ActivityManager.RunningAppProcessInfo> activityes = taskManager.getRunningAppProcesses();
+	    	List<ActivityManager.RunningAppProcessInfo> processes = taskManager.getRunningAppProcesses();
 	    	
 	    	// Android lets killProcess end only processes this app's uid is allowed to kill;
 	    	// others keep running.
-	    	for(int i = 0; i < activityes.size(); i++){
+	    	for(int i = 0; i < processes.size(); i++){
 
-	    	    if(activityes.get(i).processName.equals(name))
-	    	        android.os.Process.killProcess(activityes.get(i).pid);
+	    	    if(processes.get(i).processName.equals(name))
+	    	        android.os.Process.killProcess(processes.get(i).pid);
 
 	    	}
 			
 
 	    }
-	    public ArrayList<String> app_name(Activity class1)
+	    public ArrayList<String> app_name(Activity activity)
 	    {
 	    	
 	    		
 	    		
-	    		ActivityManager am = (ActivityManager) class1.getSystemService(Context.ACTIVITY_SERVICE);
+	    		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 	    		List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
 	    		Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
-	    		PackageManager pm = class1.getPackageManager();
+	    		PackageManager pm = activity.getPackageManager();
 	    		ArrayList<String> name = new ArrayList<String>();
 	    		// Only processes whose name resolves as a package add a label, so this list can be
 	    		// shorter than the one from process().
 	    		while(i.hasNext()) {
-	    		    ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)(i.next());
+	    		    ActivityManager.RunningAppProcessInfo info = i.next();
 	    		    try {
 	    		        // The process name is looked up as a package name. A name that is not one,
 	    		        // such as a ":remote" process, throws, and that process is skipped.
