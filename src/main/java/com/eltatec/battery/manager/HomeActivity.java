@@ -33,7 +33,7 @@ public class HomeActivity extends TabActivity {
 		  
 		  try {
 				// A missing package is only logged, and the tabs are still built.
-				PackageInfo p = getPackageManager().getPackageInfo(getPackageName().toString(),PackageManager.GET_ACTIVITIES); 
+				PackageInfo p = getPackageManager().getPackageInfo(getPackageName(),PackageManager.GET_ACTIVITIES); 
 				String pname = p.packageName; 
 				Log.v("pname",pname);
 			} catch (PackageManager.NameNotFoundException e1) {
@@ -48,8 +48,6 @@ public class HomeActivity extends TabActivity {
 		Intent intnt2 = new Intent(this, UtilitiesActivity.class);
 		Intent intnt3 = new Intent(this, SettingActivity.class);
 		Intent intnt4 = new Intent(this, MoreActivity.class);
-
-		getResources();
 
 		tabHost = getTabHost();
 		
