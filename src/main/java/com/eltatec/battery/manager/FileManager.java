@@ -31,7 +31,7 @@ public class FileManager extends Activity {
 	 * Only these extensions get a real MIME type and can be opened. Every other extension maps to
 	 * "android".
 	 */
-	String[] extn = {"avi","gif","htm","html","jpeg","jpg", "png", "ppt","txt","wav","xls", "mp2","mp3", "mp4",
+	String[] supportedExtensions = {"avi","gif","htm","html","jpeg","jpg", "png", "ppt","txt","wav","xls", "mp2","mp3", "mp4",
 			"mpa","mpe","mpeg","mpg","mpp","mpv2","pdf","doc"};
 
 	@Override
@@ -80,7 +80,7 @@ public class FileManager extends Activity {
 		File[]dirs = f.listFiles();
 		 this.setTitle("Current Dir: "+f.getName());
 		List<FileItem> dir = new ArrayList<FileItem>();
-		List<FileItem> fls = new ArrayList<FileItem>();
+		List<FileItem> files = new ArrayList<FileItem>();
 		try{
 			for(File ff: dirs)
 			{	
@@ -89,11 +89,10 @@ public class FileManager extends Activity {
 				}
 				else
 				{
-					File sfile = new File(ff.getAbsolutePath());  
-					String mime = getMIMEtypeFromProvider(sfile); 
+					String mime = getMIMEtypeFromProvider(ff); 
 					int res = getResource(mime); 
 					
-					fls.add(new FileItem(ff.getName(),"File Size: "+ff.length(),ff.getAbsolutePath(),res));
+					files.add(new FileItem(ff.getName(),"File Size: "+ff.length(),ff.getAbsolutePath(),res));
 				}
 			}
 		}catch(Exception e)
@@ -104,8 +103,8 @@ public class FileManager extends Activity {
 		// Folders come first, then files, each sorted by name ignoring case. The parent row is
 		// inserted at index 0 afterwards, so it stays on top.
 		Collections.sort(dir);
-		Collections.sort(fls);
-		dir.addAll(fls);
+		Collections.sort(files);
+		dir.addAll(files);
 		// This matches by name only, so any folder called "sdcard" at any depth also gets no
 		// parent row.
 		if(!f.getName().equalsIgnoreCase("sdcard"))
@@ -134,9 +133,9 @@ public class FileManager extends Activity {
     }  
 	
 	// "android" marks an extension outside the supported list
-	private String getMIMEtypeFromProvider(File aFilename){
+	private String getMIMEtypeFromProvider(File file){
 		
-		Uri selectedUri = Uri.fromFile(aFilename);
+		Uri selectedUri = Uri.fromFile(file);
 		
     	
 		
@@ -147,13 +146,13 @@ public class FileManager extends Activity {
 	
 			 mimeType="android";
 			 
-			 	boolean sss=false;
-			 	for(int o=0;o<extn.length;o++)
+			 	boolean supported=false;
+			 	for(int o=0;o<supportedExtensions.length;o++)
 				 {
-				if(extn[o].equalsIgnoreCase(fileExtension))
-					sss=true;
+				if(supportedExtensions[o].equalsIgnoreCase(fileExtension))
+					supported=true;
 				 }
-			 	if(sss==true) 
+			 	if(supported) 
 				 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase(Locale.US));
 			 	if(mimeType==null)
 				 mimeType="android";
@@ -206,7 +205,6 @@ public class FileManager extends Activity {
 	@Override
 	public void onBackPressed()
 	{
-		Intent intent = new Intent(this,UtilitiesActivity.class);
 		// The result is set before super.onBackPressed() finishes the activity, so the caller
 		// receives RESULT_OK.
 		setResult(RESULT_OK);
