@@ -178,8 +178,7 @@ public class MainActivity extends Activity {
 
 		if (wifiManager.isWifiEnabled()) {
 
-			WifiManager wfm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-			wfm.setWifiEnabled(false);
+			wifiManager.setWifiEnabled(false);
 		}
 	}
 
@@ -243,20 +242,19 @@ public class MainActivity extends Activity {
 		// on large volumes.
 		double total = (double) stat.getBlockCount() * stat.getBlockSize();
 		double available = (double) stat.getAvailableBlocks() * stat.getBlockSize();
-		double aval = total - available;
+		double used = total - available;
 
 		usePercent = (((total - available) * 100.00) / total);
-		n.format(total / (1024 * 1024));
 
 		// The first number is space in use, not space free. Example: 4096 MB total with 1024 MB
 		// available shows "3072/4096(MB)" and "Used:75%", sets the bar to 75 and the rating to
 		// 3.75 of 5.
-		memoryAvailableTextView.setText(n.format(aval / (1024 * 1024)) + "/"
+		memoryAvailableTextView.setText(n.format(used / (1024 * 1024)) + "/"
 				+ n.format((total) / (1024 * 1024)) + "(MB)");
 		memoryPercentTextView.setText("Used:" + n.format(usePercent) + "%");
-		float ratting = Float.parseFloat(String.valueOf(usePercent));
+		float rating = Float.parseFloat(String.valueOf(usePercent));
 		int progressvalue = (int) usePercent;
-		currentSpeedRatingBar.setRating(5 * ratting / 100);
+		currentSpeedRatingBar.setRating(5 * rating / 100);
 		memoryProgressBar.setProgress(progressvalue);
 	}
 
@@ -408,10 +406,10 @@ public class MainActivity extends Activity {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo i = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			NetworkInfo j = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if ((i == null || !i.isConnected()) && !j.isConnected()) {
+			if ((mobile == null || !mobile.isConnected()) && !wifi.isConnected()) {
 
 				stat = false;
 			} else
