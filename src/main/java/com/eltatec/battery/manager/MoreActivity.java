@@ -68,12 +68,12 @@ public class MoreActivity extends Activity {
 	 Context context;
 
 	/**
-	 * Parallel lists: index i of valus and image_bitmap belong to the same app, and
+	 * Parallel lists: index i of appNames and appIcons belong to the same app, and
 	 * EfficientAdapter reads both by position. Being static, they outlive this activity and are
 	 * shared by every instance.
 	 */
-	static ArrayList<String> valus = new ArrayList<String>();
-	static ArrayList<Drawable> image_bitmap = new ArrayList<Drawable>();
+	static ArrayList<String> appNames = new ArrayList<String>();
+	static ArrayList<Drawable> appIcons = new ArrayList<Drawable>();
 
 	public static SharedPreferences prefs;
 
@@ -82,15 +82,12 @@ public class MoreActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.file_manager_back);
 
-		@SuppressWarnings("unused")
-		PInfo pname = new PInfo();
-
 		context = getApplicationContext();
 
 		// Clearing before getPackages stops a re-created activity from appending each app a second
 		// time.
-		valus.clear();
-		image_bitmap.clear();
+		appNames.clear();
+		appIcons.clear();
 		getPackages();
 
 		int myuid = android.os.Process.myUid();
@@ -119,8 +116,8 @@ public class MoreActivity extends Activity {
 		private void prettyPrint() {
 
 			System.out.println(appname);
-			valus.add(appname);
-			image_bitmap.add(icon);
+			appNames.add(appname);
+			appIcons.add(icon);
 		}
 
 	}
@@ -134,14 +131,14 @@ public class MoreActivity extends Activity {
 		ArrayList<PInfo> apps = getInstalledApps(false);
 		final int max = apps.size();
 		for (int i = 0; i < max; i++) {
-			Boolean flag = false;
+			Boolean excluded = false;
 			for (int j = 0; j < systempack.length; j++) {
 				if (apps.get(i).appname.equals(systempack[j])) {
-					flag = true;
+					excluded = true;
 					break;
 				}
 			}
-			if (flag == false) {
+			if (!excluded) {
 				apps.get(i).prettyPrint();
 			}
 		}
@@ -170,7 +167,7 @@ public class MoreActivity extends Activity {
 			String packageName = p.packageName;
 			// Each length test keeps substring within the name. The prefixes are 15, 11 and 10
 			// characters long.
-			if (packageName.toString().length() > 16
+			if (packageName.length() > 16
 					&& packageName.substring(0, 15).equals(
 							"com." + "sec." + "android")) {
 				// Same value as the default, so these packages are logged but still kept.
@@ -178,13 +175,13 @@ public class MoreActivity extends Activity {
 				Log.v("Tab", (newInfo.pname + "-" + newInfo.appname));
 			}
 			// Example: "com.android.chrome" matches here, gets tab 1 and is left out.
-			if (packageName.toString().length() > 12
+			if (packageName.length() > 12
 					&& packageName.substring(0, 11).equals(
 							"com." + "android")) {
 				tab = 1;
 				Log.v("Tab", (newInfo.pname + "-" + newInfo.appname));
 			}
-			if (packageName.toString().length() > 11
+			if (packageName.length() > 11
 					&& packageName.substring(0, 10).equals(
 							"com." + "google")) {
 				tab = 2;
@@ -203,7 +200,7 @@ public class MoreActivity extends Activity {
 
 	/**
 	 * Static, so it holds no activity reference. It reads the static lists directly, and its count
-	 * follows valus.
+	 * follows appNames.
 	 */
 	private static class EfficientAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
@@ -213,11 +210,11 @@ public class MoreActivity extends Activity {
 		}
 
 		public int getCount() {
-			return valus.size();
+			return appNames.size();
 		}
 
 		/**
-		 * Returns the position, not the app, so callers look up valus or image_bitmap themselves.
+		 * Returns the position, not the app, so callers look up appNames or appIcons themselves.
 		 */
 		public Object getItem(int position) {
 			return position;
@@ -249,8 +246,8 @@ public class MoreActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.text.setText(valus.get(position));
-			holder.imageview.setBackgroundDrawable(image_bitmap.get(position));
+			holder.text.setText(appNames.get(position));
+			holder.imageview.setBackgroundDrawable(appIcons.get(position));
 
 			return convertView;
 		}
@@ -397,10 +394,10 @@ public class MoreActivity extends Activity {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo i = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			NetworkInfo j = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if ((i == null || !i.isConnected()) && !j.isConnected()) {
+			if ((mobile == null || !mobile.isConnected()) && !wifi.isConnected()) {
 
 				stat = false;
 			} else
