@@ -50,7 +50,7 @@ public class SettingActivity extends Activity{
 	ToggleButton gps_togglebutton;
 	ToggleButton wifi_togglebutton;
 	ToggleButton bluetooth_togglebutton;
-	ToggleButton dissplay_togglebutton;
+	ToggleButton display_togglebutton;
 	AudioManager audioManager;
 	Camera camera = null;
 	WifiManager wifiManager;             // Wifi Variable
@@ -169,8 +169,8 @@ public class SettingActivity extends Activity{
 		wifi_togglebutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// By the time onClick runs, isChecked already holds the new, requested state.
-				if(wifi_togglebutton.isChecked()){ ((WifiManager)getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true); }
-				else { ((WifiManager)getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+				if(wifi_togglebutton.isChecked()){ wifiManager.setWifiEnabled(true); }
+				else { wifiManager.setWifiEnabled(false);
 				}
 			}
 		});
@@ -245,9 +245,9 @@ public class SettingActivity extends Activity{
 		String outputInfo_sdcard_gb  = "SD card free: (" + percentFormatter.format(percentd)+"%)"+f.format((availabled/1073741824))+"GB";//Convert to GB
 		//Phone Memory Part
 		StatFs stat_phone = new StatFs(Environment.getDataDirectory().getPath());
-		double totald_phon =  ((double) stat_phone.getBlockCount()) * ((double)stat_phone.getBlockSize());
+		double totald_phone =  ((double) stat_phone.getBlockCount()) * ((double)stat_phone.getBlockSize());
 		double availabled_phone =  ((double) stat_phone.getAvailableBlocks()) * ((double)stat_phone.getBlockSize());
-		double percentd_phone= 100 * availabled_phone/totald_phon;
+		double percentd_phone= 100 * availabled_phone/totald_phone;
 		String outputInfo_phone_gb= "Phone card free: (" + percentFormatter.format(percentd_phone)+"%)"+f.format((availabled_phone/1073741824))+"GB";//Convert to GB
 		phone_memory.setText(outputInfo_phone_gb);
 		sdcard_memory.setText(outputInfo_sdcard_gb);
@@ -271,10 +271,10 @@ public class SettingActivity extends Activity{
 	}
 	/*ringer_volume End*/
 
-	/* displos Method*/
+	/* displays Method*/
 	private void displays() {
 		displaySeekbar = (SeekBar) findViewById(R.id.display_seekbar);
-		dissplay_togglebutton = (ToggleButton) findViewById(R.id.display_toggle_button);
+		display_togglebutton = (ToggleButton) findViewById(R.id.display_toggle_button);
 		// The seekbar starts disabled; only the toggle enables it.
 		try { // Get the current system brightness        
 			curBrightnessValue = android.provider.Settings.System.getInt(getContentResolver(),android.provider.Settings.System.SCREEN_BRIGHTNESS);
@@ -286,27 +286,27 @@ public class SettingActivity extends Activity{
 			// default progress and stays enabled.
 			e.printStackTrace();
 		}
-		dissplay_togglebutton.setOnClickListener(new View.OnClickListener() {
+		display_togglebutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The click has already flipped the state, so unchecked here means the user turned
 				// it off.
-				if(!dissplay_togglebutton.isChecked()){
+				if(!display_togglebutton.isChecked()){
 					try { // Get the current system brightness        
 						curBrightnessValue = android.provider.Settings.System.getInt(getContentResolver(),android.provider.Settings.System.SCREEN_BRIGHTNESS);
 						displaySeekbar.setProgress(curBrightnessValue);
 						displaySeekbar.setEnabled(false);
-						dissplay_togglebutton.setText("off");
+						display_togglebutton.setText("off");
 						// Keeps the system value just read, shared across instances through the
 						// static field.
 						SysBackLightValue=displaySeekbar.getProgress();
 					} // Print the error in case it couldn't be retrieved        
 					catch (Exception e) {e.printStackTrace();}
 				}
-				else if(dissplay_togglebutton.isChecked()){
+				else if(display_togglebutton.isChecked()){
 					try { // Get the current system brightness        
 						curBrightnessValue = android.provider.Settings.System.getInt(getContentResolver(),android.provider.Settings.System.SCREEN_BRIGHTNESS);
 						displaySeekbar.setProgress(curBrightnessValue);
-						dissplay_togglebutton.setText("on");
+						display_togglebutton.setText("on");
 						displaySeekbar.setEnabled(true);
 					} // Print the error in case it couldn't be retrieved        
 					catch (Exception e) {e.printStackTrace();}
@@ -323,7 +323,7 @@ public class SettingActivity extends Activity{
 				// Returning false lets the SeekBar still process the touch and move.
 				return false;
 			}});}
-	/* displos Method End*/
+	/* displays Method End*/
 
 	//For Facebook Share
 	public static SharedPreferences prefs;
