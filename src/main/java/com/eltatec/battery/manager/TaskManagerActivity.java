@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -35,19 +34,19 @@ public class TaskManagerActivity extends Activity {
 	static ArrayList<Drawable> pic = new ArrayList<Drawable>();
 	int j;
 	TextView backButtonText;
-	ApplicationClass s1 = new ApplicationClass();
+	ApplicationClass applicationClass = new ApplicationClass();
 	PInfo p;
 	AlertDialog.Builder alertDialogBuilder;
 	int count = 0;
 	list[] lim = new list[100];
 	ArrayList<list> array = new ArrayList<list>();
 	ListView l;
-	ArrayList<Integer> chaked = new ArrayList<Integer>();
-	UtilitiesActivity apppsss;
+	ArrayList<Integer> checkedItems = new ArrayList<Integer>();
+	UtilitiesActivity utilitiesActivity;
 	String sp;
 	ActivityManager activityManager;
 	static int appprocess;
-	int flg = 0, flg1 = 0;
+	int reload = 0, bluetoothAdded = 0;
 
 	/**
 	 * Labels of apps that are never listed. Repeated entries, such as "Calendar Storage", do no
@@ -115,7 +114,7 @@ public class TaskManagerActivity extends Activity {
 					
 					 @Override
 					 public void onClick(View v) {
-					 flg = 1;
+					 reload = 1;
 					 dialog.dismiss();
 					
 					 }
@@ -136,10 +135,10 @@ public class TaskManagerActivity extends Activity {
 
 				else {
 					killThisPackageIfRunning(TaskManagerActivity.this, process.get(position));
-					flg = 1;
+					reload = 1;
 				}
-				// showlist() resets flg to 0, so each reload needs flg to be set again first.
-				if (flg == 1)
+				// showlist() resets reload to 0, so each reload needs it to be set again first.
+				if (reload == 1)
 					showlist();
 				Log.v("position123", String.valueOf(position));
 			}
@@ -162,7 +161,7 @@ public class TaskManagerActivity extends Activity {
 
 	public void showlist() {
 
-		flg = 0;
+		reload = 0;
 		ArrayList<PInfo> a = new ArrayList<PInfo>();
 		array.clear();
 		name.clear();
@@ -170,13 +169,13 @@ public class TaskManagerActivity extends Activity {
 		app.clear();
 		process.clear();
 		a.clear();
-		chaked.clear();
+		checkedItems.clear();
 		count = 0;
 		l = (ListView) findViewById(R.id.task_item_list_view);
 		p = new PInfo();
 		a = getPackages();
 
-		app = s1.app_name(TaskManagerActivity.this);
+		app = applicationClass.app_name(TaskManagerActivity.this);
 
 		if (name.size() > 0) {
 			name.clear();
@@ -186,24 +185,24 @@ public class TaskManagerActivity extends Activity {
 		for (int i = 0; i < a.size(); i++) {
 			for (int k = 0; k < app.size(); k++) {
 				// A package is listed only if its label also appears in the list from
-				// s1.app_name(), so the two sources must produce identical label text.
+				// applicationClass.app_name(), so the two sources must produce identical label text.
 				if (a.get(i).appname.equals(app.get(k))) {
-					Boolean b = false;
+					Boolean hidden = false;
 					for (int o = 0; o < systemapp.length; o++) {
 						// Labels are trimmed and compared ignoring case, so a systemapp entry
 						// hides an app whatever its case or surrounding spaces.
 						if (a.get(i).appname.trim().equalsIgnoreCase(systemapp[o])) {
-							b = true;
+							hidden = true;
 							Log.v("show", a.get(i).appname);
 							break;
 						} else {
-							b = false;
+							hidden = false;
 						}
 					}
 					// name, pic and process are appended together, so one index gives the label,
 					// icon and package of one row. The click handler and getView() depend on that
 					// alignment.
-					if (!b) {
+					if (!hidden) {
 						name.add(a.get(i).appname);
 						pic.add(a.get(i).icon);
 						process.add(a.get(i).pname);
@@ -220,8 +219,6 @@ public class TaskManagerActivity extends Activity {
 
 			}
 		}
-		ArrayList<list> array1 = new ArrayList<list>();
-		array1 = array;
 		listAdapter = new listArrayAdapter(this, array);
 		taskManagerListView.setAdapter(listAdapter);
 
@@ -249,13 +246,13 @@ public class TaskManagerActivity extends Activity {
 		private String versionName = "";
 		private int versionCode = 0;
 		private Drawable icon;
-		public ArrayList<String> valus = new ArrayList<String>();
-		public ArrayList<Drawable> image_bitmap = new ArrayList<Drawable>();
+		public ArrayList<String> appNames = new ArrayList<String>();
+		public ArrayList<Drawable> appIcons = new ArrayList<Drawable>();
 
 		private void prettyPrint() {
 			System.out.println(appname);
-			valus.add(appname);
-			image_bitmap.add(icon);
+			appNames.add(appname);
+			appIcons.add(icon);
 		}
 	};
 
@@ -263,7 +260,7 @@ public class TaskManagerActivity extends Activity {
 	ArrayList<String> process = new ArrayList<String>();
 
 	/**
-	 * prettyPrint() also appends each label and icon to that PInfo's own valus and image_bitmap
+	 * prettyPrint() also appends each label and icon to that PInfo's own appNames and appIcons
 	 * lists.
 	 */
 	public ArrayList<PInfo> getPackages() {
@@ -281,10 +278,10 @@ public class TaskManagerActivity extends Activity {
 	private ArrayList<PInfo> getInstalledApps(boolean getSysPackages) {
 		ArrayList<PInfo> res = new ArrayList<PInfo>();
 		List<PackageInfo> packs = getPackageManager().getInstalledPackages(0);
-		// This local flg shadows the field. Together with flg1, which is reset here, it lets each
-		// of the two Bluetooth package names be added at most once per scan.
-		int flg = 0;
-		flg1 = 0;
+		// apbapAdded and the field bluetoothAdded, which is reset here, let each of the two
+		// Bluetooth package names be added at most once per scan.
+		int apbapAdded = 0;
+		bluetoothAdded = 0;
 		for (int i = 0; i < packs.size(); i++) {
 			PackageInfo p = packs.get(i);
 			// With getSysPackages false, only packages that have a version name are kept.
@@ -300,14 +297,14 @@ public class TaskManagerActivity extends Activity {
 
 			// Bluetooth packages are added only once
 			if (newInfo.pname.equals("com.broadcom.bt.app.apbap")) {
-				if (flg == 0) {
+				if (apbapAdded == 0) {
 					res.add(newInfo);
-					flg = 1;
+					apbapAdded = 1;
 				}
 			} else if (newInfo.pname.equals("com.android.bluetooth")) {
-				if (flg1 == 0) {
+				if (bluetoothAdded == 0) {
 					res.add(newInfo);
-					flg1 = 1;
+					bluetoothAdded = 1;
 				}
 			} else {
 				res.add(newInfo);
@@ -320,7 +317,6 @@ public class TaskManagerActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		Intent returnIntent = new Intent(TaskManagerActivity.this, UtilitiesActivity.class);
 		// RESULT_OK tells UtilitiesActivity to stay open. Any other result makes it finish.
 		setResult(RESULT_OK);
 		super.onBackPressed();
