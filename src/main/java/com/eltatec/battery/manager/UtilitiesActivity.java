@@ -72,18 +72,18 @@ public class UtilitiesActivity extends Activity {
 	}
 
 	@Override
-	public void onActivityResult(int rec, int res, Intent data) {
-		Log.v("activity", String.valueOf(res));
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Log.v("activity", String.valueOf(resultCode));
 		// Request code 1 is the task manager. If it returns anything but RESULT_OK, for example
 		// after its exit dialog, this screen closes too.
-		if (rec == 1) {
-			if (res != RESULT_OK) {
+		if (requestCode == 1) {
+			if (resultCode != RESULT_OK) {
 				finish();
 			}
 		}
 		// Request code 11 is the store page. This screen finishes when the user comes back from
 		// it, whatever the result.
-		if (rec == 11) {
+		if (requestCode == 11) {
 			finish();
 		}
 
@@ -196,7 +196,7 @@ public class UtilitiesActivity extends Activity {
 	 */
 	@SuppressWarnings("deprecation")
 	public Boolean checkNow(Context con) {
-		Boolean s;
+		Boolean connected;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -204,13 +204,13 @@ public class UtilitiesActivity extends Activity {
 			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if ((netInfo != null && netInfo.isConnected()) || wifiInfo.isConnected()) {
-				s = true;
+				connected = true;
 			} else {
-				s = false;
+				connected = false;
 			}
 		} catch (Exception e) {
-			s = false;
+			connected = false;
 		}
-		return s;
+		return connected;
 	}
 }
